@@ -57,6 +57,7 @@ public class JewelBlocks
 		// before native code calls them.
 		instance_ = this;
 
+		admobProxy_ = new AdmobProxy(mainActivity_);
 		mopubProxy_ = new MoPubProxy(mainActivity_);
 		// The AppsFlyer, market and notification constructors each store themselves as their
 		// class's static instance. Until then their JNI entry points do nothing.

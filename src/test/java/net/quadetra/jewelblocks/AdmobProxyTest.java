@@ -1,0 +1,62 @@
+package net.quadetra.jewelblocks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class AdmobProxyTest extends AppTestBase {
+    @Test
+    public void interstitialLoadsShowsAndReloadsAfterClosing() {
+        AdmobProxy.initializeInterstitialJNI("admob-interstitial");
+        assertFalse(AdmobProxy.isInterstitialAdsReadyToShowJNI());
+        idle();
+        assertTrue(AdmobProxy.isInterstitialAdsReadyToShowJNI());
+
+        AdmobProxy.tryToShowInterstitialAdsJNI();
+        idle();
+
+        assertEquals(Arrays.asList("admob:nativeOnInterstitialAdsDisplayed", "admob:nativeOnInterstitialAdsWasHidden"), nativeCalls);
+        assertEquals(2, count("MobileAds", "[interstitial] loadAd: admob-interstitial"));
+        assertTrue(AdmobProxy.isInterstitialAdsReadyToShowJNI());
+    }
+
+    @Test
+    public void bannerShowsAtNativeProportionOnlyAfterInitialize() {
+        AdmobProxy.tryToShowBannerAdsViewJNI();
+        assertNull(banner());
+
+        AdmobProxy.initializeBannerJNI("admob-banner");
+        AdmobProxy.tryToShowBannerAdsViewJNI();
+        idle();
+        View frame = activity.findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, banner().getVisibility());
+        assertEquals(activity.getWindow().getDecorView().getHeight() * 0.75f, ((android.view.ViewGroup) frame).getChildAt(0).getY(), 0.01f);
+        assertTrue(logged("AdmobProxy", "[banner] loaded."));
+
+        AdmobProxy.tryToHideBannerAdsViewJNI();
+        assertEquals(View.INVISIBLE, banner().getVisibility());
+        AdmobProxy.showBannerAdsViewIfHiddenJNI();
+        assertEquals(View.VISIBLE, banner().getVisibility());
+    }
+
+    @Test
+    public void rewardedVideoLoadsShowsRewardsAndReloads() {
+        AdmobProxy.initializeRewardVideoJNI("admob-reward");
+        idle();
+        assertTrue(AdmobProxy.isRewardAdsReadyToShowJNI());
+
+        AdmobProxy.tryToShowRewardAdsJNI();
+        idle();
+
+        assertEquals(Arrays.asList("admob:nativeOnGetRewardOfVideoAds", "admob:nativeOnRewardAdsIsClosed"), nativeCalls);
+        assertEquals(2, count("MobileAds", "[rewarded] loadAd: admob-reward"));
+        assertTrue(AdmobProxy.isRewardAdsReadyToShowJNI());
+    }
+}
