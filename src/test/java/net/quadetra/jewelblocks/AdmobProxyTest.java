@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Arrays;
 
@@ -35,9 +36,9 @@ public class AdmobProxyTest extends AppTestBase {
         AdmobProxy.initializeBannerJNI("admob-banner");
         AdmobProxy.tryToShowBannerAdsViewJNI();
         idle();
-        View frame = activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(View.VISIBLE, banner().getVisibility());
-        assertEquals(activity.getWindow().getDecorView().getHeight() * 0.75f, ((android.view.ViewGroup) frame).getChildAt(0).getY(), 0.01f);
+        assertEquals(activity.getWindow().getDecorView().getHeight() * 0.75f, content.getChildAt(0).getY(), 0.01f);
         assertTrue(logged("AdmobProxy", "[banner] loaded."));
 
         AdmobProxy.tryToHideBannerAdsViewJNI();
