@@ -1,7 +1,7 @@
 // Stand-in for MoPub's interstitial (com.mopub.mobileads.MoPubInterstitial). No ad server is
 // reached: a load reports loaded (failed for an empty ad unit id), and a show reports shown, passes
 // an impression and reports dismissed, as a person closing the ad would. Callbacks come on the
-// main thread.
+// main thread. Once destroyed, it reports nothing more.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -18,6 +18,7 @@ public class MoPubInterstitial {
     private final String adUnitId_;
     private InterstitialAdListener listener_ = null;
     private boolean isReady_ = false;
+    private boolean isDestroyed_ = false;
 
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);
@@ -45,6 +46,9 @@ public class MoPubInterstitial {
         mainHandler_.post(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed_) {
+                    return;
+                }
                 if (adUnitId_ == null || adUnitId_.isEmpty()) {
                     listener_.onInterstitialFailed(MoPubInterstitial.this, MoPubErrorCode.MISSING_AD_UNIT_ID);
                 } else {
@@ -73,5 +77,11 @@ public class MoPubInterstitial {
                 listener_.onInterstitialDismissed(MoPubInterstitial.this);
             }
         });
+    }
+
+    public void destroy() {
+        Log.d(TAG, "[interstitial] destroy: " + adUnitId_);
+        isDestroyed_ = true;
+        isReady_ = false;
     }
 }

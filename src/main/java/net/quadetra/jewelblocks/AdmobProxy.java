@@ -2,6 +2,7 @@ package net.quadetra.jewelblocks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,8 +187,8 @@ public class AdmobProxy {
                     interstitialAds_ = new InterstitialAd(context_);
 
                     interstitialAds_.setAdUnitId(interstitialID);
-                    // Open, close and click events are forwarded to native code. Load results only
-                    // update isInterstitialLoaded_.
+                    // Open, close and click events are forwarded to native code. Load results
+                    // update isInterstitialLoaded_, and a failed load is retried after a delay.
                     interstitialAds_.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -199,6 +200,13 @@ public class AdmobProxy {
                         public void onAdFailedToLoad(int errorCode) {
                             isInterstitialLoaded_ = false;
                             Log.d(DEBUG_TAG, "[interstitial] ads failed to load.");
+
+                            // Retry loading after a delay
+                            new Handler().postDelayed(new Runnable() {
+                                public void run() {
+                                    loadInterstitialAds();
+                                }
+                            }, 10000);
                         }
 
                         @Override
@@ -221,11 +229,18 @@ public class AdmobProxy {
                         @Override
                         public void onAdLeftApplication() {
                             Log.d(DEBUG_TAG, "[interstitial] ads left application.");
-                            try {
-                                nativeOnInterstitialAdsClicked();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+
+                            final Cocos2dxActivity activity = (Cocos2dxActivity) context_;
+                            activity.runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        nativeOnInterstitialAdsClicked();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
                         }
 
                         @Override
@@ -417,17 +432,18 @@ public class AdmobProxy {
     }
 
     /**
-     * Does nothing before the banner view exists. INVISIBLE hides the banner but keeps its layout
-     * space.
+     * Does nothing when the banner view still does not exist once the UI thread runs the hide, so
+     * a hide that follows a pending show still applies. INVISIBLE hides the banner but keeps its
+     * layout space.
      */
     private void tryToHideBannerAdsView() {
-        if (bannerView_ == null) {
-            return;
-        }
-
         ((Activity) context_).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (bannerView_ == null) {
+                    return;
+                }
+
                 try {
                     isBannerAdsViewShown_ = false;
 
@@ -464,8 +480,8 @@ public class AdmobProxy {
     }
 
     /**
-     * The ID is stored for reloads after each close. The first load starts right after the
-     * listener is installed.
+     * The ID is stored for reloads after each close or failed load. The first load starts right
+     * after the listener is installed.
      */
     private void initializeRewardVideo(final String rewardVideoID) {
         Log.d(DEBUG_TAG, "initialize rewardVideo:" + rewardVideoID);
@@ -525,6 +541,13 @@ public class AdmobProxy {
                         public void onRewardedVideoAdFailedToLoad(int i) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads failed to load.");
                             isRewardAdsLoaded_ = false;
+
+                            // Retry loading after a delay, as long as loads fail.
+                            new Handler().postDelayed(new Runnable() {
+                                public void run() {
+                                    loadRewardAds();
+                                }
+                            }, 50000);
                         }
 
                         @Override
@@ -579,7 +602,7 @@ public class AdmobProxy {
 
     /**
      * Same pattern as the interstitial: readiness stays false until onRewardedVideoAdLoaded fires
-     * for this request. The stored ID is reused on every reload after a close.
+     * for this request. The stored ID is reused on every reload after a close or failed load.
      */
     private void loadRewardAds() {
         isRewardAdsLoaded_ = false;

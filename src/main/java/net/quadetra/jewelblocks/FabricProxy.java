@@ -16,13 +16,13 @@ public class FabricProxy
 	}
 
 	/**
-	 * Always reports USD and item type PowerUp. The float widens to double first, so 0.99f is sent
-	 * as 0.9900000095367432.
+	 * Always reports USD and item type PowerUp. The price is taken from the float's shortest decimal
+	 * form, so 0.99f is sent as 0.99.
 	 */
 	public static void logPurchaseSuccessEventJNI(String product, float revenue)
 	{
 		Answers.getInstance().logPurchase(new PurchaseEvent()
-				.putItemPrice(BigDecimal.valueOf(revenue))
+				.putItemPrice(new BigDecimal(Float.toString(revenue)))
 				.putCurrency(Currency.getInstance("USD"))
 				.putItemId(product)
 				.putItemType("PowerUp")

@@ -86,7 +86,8 @@ public class MoPubProxy {
     }
 
     /**
-     * Unregisters the impression logger and destroys the banner view, if either was created.
+     * Unregisters the impression logger and destroys the banner view and both interstitials, if
+     * they were created.
      */
     public void onDestroy()
     {
@@ -97,6 +98,14 @@ public class MoPubProxy {
 
         if (null != bannerView_) {
             bannerView_.destroy();
+        }
+
+        if (null != interstitialAds_) {
+            interstitialAds_.destroy();
+        }
+
+        if (null != warmStartUpInterstitialAds_) {
+            warmStartUpInterstitialAds_.destroy();
         }
     }
 
@@ -361,11 +370,16 @@ public class MoPubProxy {
                         {
                             Log.d(DEBUG_TAG, "[interstitial] ads clicked.");
 
-                            try {
-                                nativeOnInterstitialAdsClicked();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            ((Cocos2dxActivity)context_).runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        nativeOnInterstitialAdsClicked();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
                         }
 
                         @Override
@@ -450,11 +464,16 @@ public class MoPubProxy {
                         public void onInterstitialClicked(MoPubInterstitial interstitial) {
                             Log.d(DEBUG_TAG, "[warm_interstitial] ads clicked.");
 
-                            try {
-                                nativeOnWarmStartUpInterstitialAdsClicked();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            ((Cocos2dxActivity)context_).runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        nativeOnWarmStartUpInterstitialAdsClicked();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
                         }
 
                         @Override
@@ -702,11 +721,16 @@ public class MoPubProxy {
             public void onBannerClicked(MoPubView bannerView) {
                 Log.d(DEBUG_TAG , "[banner] ads clicked.");
 
-                try {
-                    nativeOnBannerAdsClicked();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                ((Cocos2dxActivity)context_).runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            nativeOnBannerAdsClicked();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -720,15 +744,16 @@ public class MoPubProxy {
 
     /**
      * Only makes the banner invisible. It stays in the layout and keeps its ad, so showing it
-     * again needs no reload. Does nothing before the banner exists.
+     * again needs no reload. Does nothing when the banner still does not exist once the UI thread
+     * runs the hide, so a hide that follows a pending show still applies.
      */
     private void tryToHideBannerAdsView()
     {
-        if (null == bannerView_) return;
-
         ((Activity)context_).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (null == bannerView_) return;
+
                 try{
                     isBannerAdsViewShown_ = false;
                     Log.d(DEBUG_TAG, "[banner] hide ads view.");
@@ -913,8 +938,7 @@ public class MoPubProxy {
      */
     private static native float nativeGetBannerAdsTopYPositionProportionInHeight();
     /**
-     * The native callbacks below are posted through runOnGLThread, except the click callbacks,
-     * which are called straight from the SDK listener.
+     * The native callbacks below are posted through runOnGLThread.
      */
     private static native void nativeOnInterstitialAdsDisplayed();
     private static native void nativeOnInterstitialAdsWasHidden();

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.time.Duration;
 import java.util.Arrays;
+
+import com.google.android.gms.ads.AdListener;
 
 import org.junit.Test;
 
@@ -26,6 +31,28 @@ public class AdmobProxyTest extends AppTestBase {
         assertEquals(Arrays.asList("admob:nativeOnInterstitialAdsDisplayed", "admob:nativeOnInterstitialAdsWasHidden"), nativeCalls);
         assertEquals(2, count("MobileAds", "[interstitial] loadAd: admob-interstitial"));
         assertTrue(AdmobProxy.isInterstitialAdsReadyToShowJNI());
+
+        // A tap that leaves the app reaches native code on the GL thread, as the other callbacks do.
+        AdListener listener = listener(AdmobProxy.class, "interstitialAds_", "adListener_");
+        listener.onAdLeftApplication();
+        assertFalse(nativeCalls.contains("admob:nativeOnInterstitialAdsClicked"));
+        idle();
+        assertTrue(nativeCalls.contains("admob:nativeOnInterstitialAdsClicked"));
+    }
+
+    @Test
+    public void failedLoadsRetryAfterTheirDelays() {
+        AdmobProxy.initializeInterstitialJNI("");
+        AdmobProxy.initializeRewardVideoJNI("");
+        idle();
+        assertFalse(AdmobProxy.isInterstitialAdsReadyToShowJNI());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, count("AdmobProxy", "[interstitial] ads failed to load."));
+        assertEquals(1, count("AdmobProxy", "[RewardVideo] ads failed to load."));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertEquals(2, count("AdmobProxy", "[RewardVideo] ads failed to load."));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts BlocksMain as Android does, and records the native calls that the game's C++ side would
@@ -56,6 +57,12 @@ public abstract class AppTestBase {
 
     protected static boolean logged(String tag, String text) {
         return count(tag, text) > 0;
+    }
+
+    /** The listener that the proxy's current instance set on its ad object, to play the SDK's clicks. */
+    protected static <T> T listener(Class<?> proxy, String adField, String listenerField) {
+        Object ad = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(proxy, "instance_"), adField);
+        return ReflectionHelpers.getField(ad, listenerField);
     }
 
     /** The view that a proxy's banner frame holds: frame, then RelativeLayout, then the banner. */
@@ -100,6 +107,11 @@ public abstract class AppTestBase {
         }
 
         @Implementation
+        protected static void nativeOnInterstitialAdsClicked() {
+            nativeCalls.add("admob:nativeOnInterstitialAdsClicked");
+        }
+
+        @Implementation
         protected static float nativeGetBannerAdsTopYPositionProportionInHeight() {
             return 0.25f;
         }
@@ -133,8 +145,18 @@ public abstract class AppTestBase {
         }
 
         @Implementation
+        protected static void nativeOnInterstitialAdsClicked() {
+            nativeCalls.add("mopub:nativeOnInterstitialAdsClicked");
+        }
+
+        @Implementation
         protected static void nativeOnWarmStartUpInterstitialAdsDisplayed() {
             nativeCalls.add("mopub:nativeOnWarmStartUpInterstitialAdsDisplayed");
+        }
+
+        @Implementation
+        protected static void nativeOnWarmStartUpInterstitialAdsClicked() {
+            nativeCalls.add("mopub:nativeOnWarmStartUpInterstitialAdsClicked");
         }
 
         @Implementation
@@ -150,6 +172,11 @@ public abstract class AppTestBase {
         @Implementation
         protected static void nativeOnBannerAdsIsLoaded() {
             nativeCalls.add("mopub:nativeOnBannerAdsIsLoaded");
+        }
+
+        @Implementation
+        protected static void nativeOnBannerAdsClicked() {
+            nativeCalls.add("mopub:nativeOnBannerAdsClicked");
         }
     }
 }

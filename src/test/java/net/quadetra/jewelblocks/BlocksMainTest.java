@@ -41,7 +41,7 @@ public class BlocksMainTest extends AppTestBase {
         assertTrue(logged("MobileAds", "initialize: admob-app"));
         assertTrue(nativeCalls.containsAll(Arrays.asList("admob:nativeOnAdmobSDKInitialized", "mopub:nativeOnMopubSDKInitialized")));
         assertTrue(logged("AppsFlyer", "trackEvent: level_complete {}"));
-        assertTrue(logged("Answers", "logPurchase: PurchaseEvent{itemPrice=0.9900000095367432, currency=USD, itemId=remove_ads, itemType=PowerUp, success=true}"));
+        assertTrue(logged("Answers", "logPurchase: PurchaseEvent{itemPrice=0.99, currency=USD, itemId=remove_ads, itemType=PowerUp, success=true}"));
     }
 
     @Test

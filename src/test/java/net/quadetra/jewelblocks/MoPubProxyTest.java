@@ -12,6 +12,9 @@ import android.view.View;
 import java.time.Duration;
 import java.util.Arrays;
 
+import com.mopub.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -49,6 +52,16 @@ public class MoPubProxyTest extends AppTestBase {
         assertTrue(logged("MoPubProxy", "[warm_interstitial] ads dismissed."));
         assertTrue(MoPubProxy.isInterstitialAdsReadyToShowJNI());
         assertTrue(MoPubProxy.isWarmStartUpInterstitialAdsReadyToShowJNI());
+
+        // Taps reach native code on the GL thread, as the other callbacks do.
+        nativeCalls.clear();
+        MoPubInterstitial.InterstitialAdListener interstitial = listener(MoPubProxy.class, "interstitialAds_", "listener_");
+        interstitial.onInterstitialClicked(null);
+        MoPubInterstitial.InterstitialAdListener warm = listener(MoPubProxy.class, "warmStartUpInterstitialAds_", "listener_");
+        warm.onInterstitialClicked(null);
+        assertTrue(nativeCalls.isEmpty());
+        idle();
+        assertEquals(Arrays.asList("mopub:nativeOnInterstitialAdsClicked", "mopub:nativeOnWarmStartUpInterstitialAdsClicked"), nativeCalls);
     }
 
     @Test
@@ -83,6 +96,12 @@ public class MoPubProxyTest extends AppTestBase {
         assertEquals(View.INVISIBLE, banner().getVisibility());
         MoPubProxy.showBannerAdsViewIfHiddenJNI();
         assertEquals(View.VISIBLE, banner().getVisibility());
+
+        MoPubView.BannerAdListener listener = listener(MoPubProxy.class, "bannerView_", "listener_");
+        listener.onBannerClicked(null);
+        assertFalse(nativeCalls.contains("mopub:nativeOnBannerAdsClicked"));
+        idle();
+        assertTrue(nativeCalls.contains("mopub:nativeOnBannerAdsClicked"));
     }
 
     @Test
