@@ -75,7 +75,7 @@ public class JewelBlocks
 		// Record the cutout rects touching the top or bottom screen edge, normalized to the
 		// real screen size.
 		//------------------------------------------------------------------------------------------
-		if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) {
 			View decorView = mainActivity_.getWindow().getDecorView();
 			// Runs on every insets dispatch. The factor arrays are overwritten but never reset, so
 			// an edge with no cutout keeps zeros or the values it had before.
@@ -103,20 +103,20 @@ public class JewelBlocks
 							if ((height > 0) && (rect.top == 0)) {
 								// Order is left, top, right, bottom. On a 1080x2340 screen a top
 								// rect (390,0,690,80) gives {0.361, 0, 0.639, 0.034}.
-								topCutoutRectFactors_[0] = (float) (rect.left * 1.0f) / (float) width;
-								topCutoutRectFactors_[1] = (float) (rect.top * 1.0f) / (float) height;
-								topCutoutRectFactors_[2] = (float) (rect.right * 1.0f) / (float) width;
-								topCutoutRectFactors_[3] = (float) (rect.bottom * 1.0f) / (float) height;
+								topCutoutRectFactors_[0] = rect.left / (float) width;
+								topCutoutRectFactors_[1] = rect.top / (float) height;
+								topCutoutRectFactors_[2] = rect.right / (float) width;
+								topCutoutRectFactors_[3] = rect.bottom / (float) height;
 							}
 
 							//------------------------------------------------------------------------------------------
 							// Cutout touching the bottom edge.
 							//------------------------------------------------------------------------------------------
 							if ((height > 0) && (rect.bottom >= height)) {
-								botCutoutRectFactors_[0] = (float) (rect.left * 1.0f) / (float) width;
-								botCutoutRectFactors_[1] = (float) (rect.top * 1.0f) / (float) height;
-								botCutoutRectFactors_[2] = (float) (rect.right * 1.0f) / (float) width;
-								botCutoutRectFactors_[3] = (float) (rect.bottom * 1.0f) / (float) height;
+								botCutoutRectFactors_[0] = rect.left / (float) width;
+								botCutoutRectFactors_[1] = rect.top / (float) height;
+								botCutoutRectFactors_[2] = rect.right / (float) width;
+								botCutoutRectFactors_[3] = rect.bottom / (float) height;
 							}
 						}
 					}
@@ -156,7 +156,7 @@ public class JewelBlocks
 	public void onStart() 
 	{
 		// Must pair with onEndSession in onStop.
-		FlurryAgent.onStartSession((Context)Cocos2dxActivity.getContext());
+		FlurryAgent.onStartSession(Cocos2dxActivity.getContext());
 	}
 	
 	public void onResume()
@@ -197,7 +197,7 @@ public class JewelBlocks
 	
 	public void onStop()
 	{
-		FlurryAgent.onEndSession((Context)Cocos2dxActivity.getContext());		
+		FlurryAgent.onEndSession(Cocos2dxActivity.getContext());		
 		
 		if (mopubProxy_ != null)
 		{
@@ -261,7 +261,7 @@ public class JewelBlocks
 			//-------------------------------------------------------------------------------------
 			// Hide the status and navigation bars in sticky immersive mode.
 			//-------------------------------------------------------------------------------------
-			if (Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				View decorView = mainActivity_.getWindow().getDecorView();
 				int uiVisibilityMask = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -277,7 +277,7 @@ public class JewelBlocks
 			//------------------------------------------------------------------------------------------------------------------------------
 			// LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES lets the activity content be laid out into the cutout area on the short edges.
 			//------------------------------------------------------------------------------------------------------------------------------
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				WindowManager.LayoutParams windowLayoutParams = mainActivity_.getWindow().getAttributes();
 				windowLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 				mainActivity_.getWindow().setAttributes(windowLayoutParams);
@@ -352,8 +352,6 @@ public class JewelBlocks
 	
 	public static String getRemoteConfigFileBaseNameJNI()
 	{
-		String filename = "googleplay.jewelblocks";
-		
-		return filename;
+		return "googleplay.jewelblocks";
 	}
 }
