@@ -83,7 +83,7 @@ public class NotificationProxy
 			{
 				try
 				{
-					Intent notificationIntent = new Intent(context_, jewel.blocks.game.BlocksMain.class);
+					Intent notificationIntent = new Intent(context_, BlocksMain.class);
 					// Tapping the notification reuses an existing BlocksMain at the top of the
 					// task instead of stacking a new one.
 					notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -94,7 +94,7 @@ public class NotificationProxy
 							.setDefaults(Notification.DEFAULT_ALL)
 							.setWhen(System.currentTimeMillis())
 							.setTicker(text)
-							.setContentTitle(context_.getResources().getString(jewel.blocks.game.R.string.app_name))
+							.setContentTitle(context_.getResources().getString(R.string.app_name))
 							.setContentText(text)
 							.setStyle(new NotificationCompat.BigTextStyle().bigText(text))
 							.setDefaults(NotificationCompat.DEFAULT_SOUND|NotificationCompat.DEFAULT_VIBRATE)
@@ -104,7 +104,7 @@ public class NotificationProxy
 
 					// From level 21 the small icon is the white variant tinted with the accent
 					// color. Earlier levels use the colored icon.
-					if ((android.os.Build.VERSION.SDK_INT >= 21) ) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						notificationBuilder.setSmallIcon(R.drawable.notification_icon_white);
 
 						notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context_.getResources(),R.mipmap.ic_launcher));
