@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class URLLoader 
 {
-	private static final String DEBUG_FLAG = "URLLoader";
+	private static final String DEBUG_TAG = "URLLoader";
 	private static final String SUCCESS_URL_LOAD_KEY = "success";
 	private static final String STATUS_CODE_KEY = "status";	
 	
@@ -66,13 +66,13 @@ public class URLLoader
 						hashMap.put(SUCCESS_URL_LOAD_KEY, "" + true);
 						hashMap.put(STATUS_CODE_KEY, "" + statusCode);
 						
-						Log.d(DEBUG_FLAG, "URL load success.");
-						Log.d(DEBUG_FLAG, "loaded bytes:" + byteArrayOutputStream.toByteArray().length);				
+						Log.d(DEBUG_TAG, "URL load success.");
+						Log.d(DEBUG_TAG, "loaded bytes:" + byteArrayOutputStream.toByteArray().length);				
 					}
 			}
 			catch (FileNotFoundException e)
 			{
-				Log.d(DEBUG_FLAG, "File not find in server.");
+				Log.d(DEBUG_TAG, "File not find in server.");
 				
 						
 			}
@@ -112,13 +112,13 @@ public class URLLoader
 					hashMap.put(SUCCESS_URL_LOAD_KEY, "" + true);
 					hashMap.put(STATUS_CODE_KEY, "" + statusCode);
 					
-					Log.d(DEBUG_FLAG, "URL load success.");
-					Log.d(DEBUG_FLAG, "loaded bytes:" + byteArrayOutputStream.toByteArray().length);	
+					Log.d(DEBUG_TAG, "URL load success.");
+					Log.d(DEBUG_TAG, "loaded bytes:" + byteArrayOutputStream.toByteArray().length);	
 				}
 			}
 			catch (FileNotFoundException e)
 			{
-				Log.d(DEBUG_FLAG, "File not find in server.");
+				Log.d(DEBUG_TAG, "File not find in server.");
 				
 						
 			}
