@@ -134,7 +134,7 @@ public class AdmobProxy {
     private FrameLayout bannerViewFrameLayout_ = null;
     private RewardedVideoAd rewardVideoAds_ = null;
     private boolean isRewardAdsLoaded_ = false;
-    private String rewardVideAdsID_ = "";
+    private String rewardVideoAdsID_ = "";
     /**
      * The context must be a Cocos2dxActivity. Every method casts it to Activity, and the callbacks
      * cast it to Cocos2dxActivity.
@@ -350,8 +350,8 @@ public class AdmobProxy {
                     // sits at height * (1 - proportion) from the top. Example: height 1920 and
                     // proportion 0.9 give setY(192). Before the decor view is laid out its height
                     // is 0, so the banner lands at y = 0.
-                    float marginBottom = (float)screenHeight * (1.0f - topDisplayYPositionProportion);
-                    bannerViewFrameLayout_.setY(marginBottom);
+                    float bannerTopY = screenHeight * (1.0f - topDisplayYPositionProportion);
+                    bannerViewFrameLayout_.setY(bannerTopY);
 
                     bannerView_.requestLayout();
                     ViewGroup parent = (ViewGroup) bannerView_.getParent();
@@ -490,7 +490,7 @@ public class AdmobProxy {
             @Override
             public void run() {
                 try {
-                    rewardVideAdsID_ = rewardVideoID;
+                    rewardVideoAdsID_ = rewardVideoID;
                     // The SDK returns the rewarded ad object for this context, and the listener is
                     // attached to it.
                     rewardVideoAds_ = MobileAds.getRewardedVideoAdInstance(context_);
@@ -538,7 +538,7 @@ public class AdmobProxy {
                         }
 
                         @Override
-                        public void onRewardedVideoAdFailedToLoad(int i) {
+                        public void onRewardedVideoAdFailedToLoad(int errorCode) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads failed to load.");
                             isRewardAdsLoaded_ = false;
 
@@ -607,7 +607,7 @@ public class AdmobProxy {
     private void loadRewardAds() {
         isRewardAdsLoaded_ = false;
         AdRequest request = new AdRequest.Builder().build();
-        rewardVideoAds_.loadAd(rewardVideAdsID_, request);
+        rewardVideoAds_.loadAd(rewardVideoAdsID_, request);
     }
 
     /**
