@@ -54,7 +54,7 @@ public class MoPubProxy {
     private String bannerID_ = null;
     private FrameLayout bannerViewFrameLayout_ = null;
     private boolean isRewardAdsLoaded_ = false;
-    private String rewardVideAdsID_ = "";
+    private String rewardVideoAdsID_ = "";
     ImpressionListener impressionListener_ = null;
 
     /**
@@ -246,22 +246,18 @@ public class MoPubProxy {
             @Override
             public void run() {
                 try {
-                    SdkConfiguration sdkConfiguration;
-
                     AppLovinSdk.initializeSdk(context_);
 
                     HashMap<String, String> extras = new HashMap<>();
                     extras.put("npa", "1");
 
-                    SdkConfiguration.Builder config_builder = new SdkConfiguration.Builder(bannerID);
-                    config_builder.withLogLevel(MoPubLog.LogLevel.INFO);
+                    SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(bannerID);
+                    configBuilder.withLogLevel(MoPubLog.LogLevel.INFO);
                     // Gives the Google Play Services adapter the extras map with "npa" set to "1".
-                    config_builder.withMediatedNetworkConfiguration(
+                    configBuilder.withMediatedNetworkConfiguration(
                             GooglePlayServicesAdapterConfiguration.class.getName(),
                             extras);
-                    sdkConfiguration = config_builder.build();
-
-                    MoPub.initializeSdk(context_, sdkConfiguration, initSdkListener());
+                    MoPub.initializeSdk(context_, configBuilder.build(), initSdkListener());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -303,7 +299,7 @@ public class MoPubProxy {
                 }
 
                 // Inform cocos2dx that mopub sdk is initialized.
-                ((Cocos2dxActivity)MoPubProxy.this.context_).runOnGLThread(new Runnable() {
+                ((Cocos2dxActivity)context_).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -602,11 +598,11 @@ public class MoPubProxy {
 
                     // The banner view is created only once. nativeOnBannerStartInitialize is sent
                     // only on that first creation.
-                    if (null == MoPubProxy.this.bannerView_) {
+                    if (null == bannerView_) {
                         createBannerAdsView();
 
                         // Tell cocos2d-x that the banner view has started initializing.
-                        ((Cocos2dxActivity)MoPubProxy.this.context_).runOnGLThread(new Runnable() {
+                        ((Cocos2dxActivity)context_).runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -618,13 +614,13 @@ public class MoPubProxy {
                         });
                     }
 
-                    MoPubProxy.this.bannerView_.setVisibility(View.VISIBLE);
+                    bannerView_.setVisibility(View.VISIBLE);
 
                     // Adjust the Y position
                     float topYPositionProportionInHeight = nativeGetBannerAdsTopYPositionProportionInHeight();
 
-                    View localView = ((Activity)context_).getWindow().getDecorView();
-                    float viewHeight = localView.getHeight();
+                    View decorView = ((Activity)context_).getWindow().getDecorView();
+                    float viewHeight = decorView.getHeight();
                     float targetYPos = viewHeight * (1 - topYPositionProportionInHeight);
                     // The whole full-screen frame is moved, not the banner itself. The banner
                     // stays at the top of that frame.
@@ -658,21 +654,20 @@ public class MoPubProxy {
 
         bannerViewFrameLayout_ = new FrameLayout(context_);
 
-        ViewGroup.LayoutParams localLayoutParams2 = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams frameLayoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        ((Activity)context_).addContentView(bannerViewFrameLayout_, localLayoutParams2);
+        ((Activity)context_).addContentView(bannerViewFrameLayout_, frameLayoutParams);
 
-        RelativeLayout localRelativeLayout = new RelativeLayout(context_);
-        bannerViewFrameLayout_.addView(localRelativeLayout);
+        RelativeLayout relativeLayout = new RelativeLayout(context_);
+        bannerViewFrameLayout_.addView(relativeLayout);
 
         RelativeLayout.LayoutParams bannerAdsLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerAdsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        // -1 is RelativeLayout.TRUE, the value that turns a verb rule on.
-        bannerAdsLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        localRelativeLayout.addView(bannerView_,bannerAdsLayoutParams);
+        bannerAdsLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        relativeLayout.addView(bannerView_,bannerAdsLayoutParams);
 
         // The listener is attached before loadAd so the first load result is delivered to it.
         bannerView_.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -800,7 +795,7 @@ public class MoPubProxy {
             @Override
             public void run() {
                 try{
-                    rewardVideAdsID_ = rewardVideoID;
+                    rewardVideoAdsID_ = rewardVideoID;
                     MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
                         @Override
                         public void onRewardedVideoCompleted(Set<String> idSet, MoPubReward reward) {
@@ -819,7 +814,7 @@ public class MoPubProxy {
                         }
 
                         @Override
-                        public void onRewardedVideoClosed(String s) {
+                        public void onRewardedVideoClosed(String adUnitId) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads closed.");
 
                             ((Cocos2dxActivity)context_).runOnGLThread(new Runnable() {
@@ -838,7 +833,7 @@ public class MoPubProxy {
                         }
 
                         @Override
-                        public void onRewardedVideoLoadFailure(String s, MoPubErrorCode errorCode) {
+                        public void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads failed to load.");
 
                             isRewardAdsLoaded_ = false;
@@ -853,22 +848,22 @@ public class MoPubProxy {
                         }
 
                         @Override
-                        public void onRewardedVideoClicked(String s) {
+                        public void onRewardedVideoClicked(String adUnitId) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads clicked.");
                         }
 
                         @Override
-                        public void onRewardedVideoStarted(String s) {
+                        public void onRewardedVideoStarted(String adUnitId) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads started.");
                         }
 
                         @Override
-                        public void onRewardedVideoPlaybackError(String s, MoPubErrorCode errorCode) {
+                        public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads failed to play back.");
                         }
 
                         @Override
-                        public void onRewardedVideoLoadSuccess(String s) {
+                        public void onRewardedVideoLoadSuccess(String adUnitId) {
                             Log.d(DEBUG_TAG, "[RewardVideo] ads loaded.");
 
                             isRewardAdsLoaded_ = true;
@@ -895,7 +890,7 @@ public class MoPubProxy {
                     // available.
                     if (isRewardAdsReadyToShow())
                     {
-                        MoPubRewardedVideos.showRewardedVideo(rewardVideAdsID_);
+                        MoPubRewardedVideos.showRewardedVideo(rewardVideoAdsID_);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -913,7 +908,7 @@ public class MoPubProxy {
         Log.d(DEBUG_TAG, "[RewardVideo] start loading.");
 
         isRewardAdsLoaded_ = false;
-        MoPubRewardedVideos.loadRewardedVideo(rewardVideAdsID_);
+        MoPubRewardedVideos.loadRewardedVideo(rewardVideoAdsID_);
     }
 
     /**
@@ -924,7 +919,7 @@ public class MoPubProxy {
     {
         Log.d(DEBUG_TAG, "is reward ads ready to show?");
 
-        return MoPubRewardedVideos.hasRewardedVideo(rewardVideAdsID_);
+        return MoPubRewardedVideos.hasRewardedVideo(rewardVideoAdsID_);
     }
 
     ////////////////////////////
